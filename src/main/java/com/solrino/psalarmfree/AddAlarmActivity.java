@@ -287,9 +287,9 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
             double latitude = googleplace.c().b;
             double longitude = googleplace.c().c;
             String placeAddress = "" + googleplace.a();
-            // hasLocation is set together with the coordinates, so a non-zero latitude or
+            // locationEnabled is set together with the coordinates, so a non-zero latitude or
             // longitude comes with a place name and note.
-            alarm.hasLocation = true;
+            alarm.locationEnabled = true;
             alarm.locationName = placeName;
             alarm.latitude = latitude;
             alarm.longitude = longitude;
