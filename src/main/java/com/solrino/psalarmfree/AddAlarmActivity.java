@@ -83,7 +83,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
             // A new alarm starts at the current hour and minute, taken from the Calendar read when
             // the activity was created.
             alarm.setTime(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE)); //Aquí añadimos la hora actual.
-            alarm.position = intent.getIntExtra("alarmNumber", 0); //Si es nueva, le añadimos el número de posición que le corresponda.
+            alarm.position = intent.getIntExtra("numberAlarms", 0); //Si es nueva, le añadimos el número de posición que le corresponda.
             alarm.setTime(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE)); //Además, ponemos hora de la alarma a la hora actual.
         } else { //Si el objeto (alarma) recibido no es null, es porque ya existe, y se convierte el String "s" en el objeto "alarm" de clase Alarm.
             alarm = new Alarm(s);
@@ -227,7 +227,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
         // The delete button's visibility is what marks a new alarm here. It is set to VISIBLE only
         // in onCreate, when an alarm string was received.
         if (deleteButton.getVisibility() == View.GONE) { // Si el botón de borrar está oculto, es una alarma nueva.
-            alarm.position = (Integer) intent2.getSerializableExtra("numberAlarms");
+            alarm.position = (Integer) getIntent().getSerializableExtra("numberAlarms");
             // Result codes for the calling activity: 1 new alarm, 2 edited alarm, 3 delete, 0
             // back.
             setResult(1, intent2); //Resultado: alarma nueva.

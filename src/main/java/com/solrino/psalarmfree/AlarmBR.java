@@ -111,8 +111,8 @@ public class AlarmBR extends f implements c.b, c.c_2{
 
 
 
-        // There is no return here, so snooze broadcasts still go through the time, storage and
-        // location checks below.
+        // A snooze broadcast opens the snoozed screen and skips the time, storage and location
+        // checks below.
         if (intent.getExtras().getBoolean("snooze", false)){
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"");
@@ -129,6 +129,7 @@ public class AlarmBR extends f implements c.b, c.c_2{
                     WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             context.startActivity(notificationIntent);
             wakeLock.release();
+            return;
         }
 
 

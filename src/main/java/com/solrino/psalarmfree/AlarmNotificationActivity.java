@@ -218,8 +218,10 @@ public class AlarmNotificationActivity extends j {
             }
 
         alarmNameText.setText(alarm.name);
-        ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
-        ringtone.play();
+        if(ringtone!=null){
+            ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
+            ringtone.play();
+        }
         // Repeat index 0 loops the whole pattern: 500 ms on, 1000 ms off.
         long[] pattern = {0, 500, 1000};  // OFF/ON/OFF/ON...
         vibrator.vibrate(pattern, 0);
