@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,14 +63,25 @@ final class Fixtures {
         return new File(app().getFilesDir(), "alarmToStorage");
     }
 
-    /** Moves the default time zone so that the local time is now about 12:00; returns the old zone. */
-    static TimeZone localNoon() {
-        TimeZone old = TimeZone.getDefault();
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int offset = 12 * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
-        return old;
+    /** Moves the default time zone during each test so that the local time is then about 12:00. */
+    static TestRule localNoon() {
+        return new ExternalResource() {
+            private TimeZone old;
+
+            @Override
+            protected void before() {
+                old = TimeZone.getDefault();
+                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                int offset = 12 * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
+                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                        offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+            }
+
+            @Override
+            protected void after() {
+                TimeZone.setDefault(old);
+            }
+        };
     }
 
     /** Index of today in Alarm.days (0 is Monday). */

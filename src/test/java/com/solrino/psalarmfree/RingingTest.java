@@ -16,27 +16,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingingTest {
-    private TimeZone zone;
-
-    @Before
-    public void noon() {
-        zone = Fixtures.localNoon();
-    }
-
-    @After
-    public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule noon = Fixtures.localNoon();
 
     /** Delivers an alarm broadcast as AlarmManager would and returns the activity it started, or null. */
     private static Intent ring(Alarm alarm, boolean snooze) {

@@ -14,9 +14,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingTest {
-    private TimeZone zone;
-
-    @Before
-    public void noon() {
-        zone = Fixtures.localNoon();
-    }
-
-    @After
-    public void restore() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final TestRule noon = Fixtures.localNoon();
 
     private static long today(int hour, int minute) {
         Calendar time = Calendar.getInstance();
