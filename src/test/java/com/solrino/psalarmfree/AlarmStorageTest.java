@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class AlarmStorageTest {
     public void loadSkipsShortLines() throws Exception {
         Fixtures.store();
         String text = alarm(6, 0, "first") + "\n\nnot an alarm\n" + alarm(7, 0, "second") + "\n";
-        Files.write(new File(app().getFilesDir(), "alarmToStorage").toPath(), text.getBytes());
+        Files.write(Fixtures.file().toPath(), text.getBytes());
 
         Alarm[] loaded = AlarmStorage.loadAlarms(app());
 

@@ -59,7 +59,7 @@ final class Fixtures {
         return file().exists() ? Files.readAllLines(file().toPath()) : new ArrayList<>();
     }
 
-    private static File file() {
+    static File file() {
         return new File(app().getFilesDir(), "alarmToStorage");
     }
 
