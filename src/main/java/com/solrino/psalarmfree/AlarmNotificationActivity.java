@@ -181,17 +181,17 @@ public class AlarmNotificationActivity extends j {
 
                 boolean pm = false;
                 String hourString = "";
-                // Hours from 12 to 23 count as PM with 12 subtracted; for example, 15:30 gives
-                // "3:30 PM".
+                // Hours from 12 to 23 count as PM; 12 stays 12 and 15:30 gives "3:30 PM". Hour 0
+                // gives 12 AM.
                 if (hourX>11){
                     pm = true;
-                    hourString = ""+(hourX-12);
+                    hourString = ""+(hourX==12 ? 12 : hourX-12);
                 }
 
                 String result = "";
 
                 if (pm) result = hourString + minString + " PM";
-                else result = hourString + hourX + minString + " AM";
+                else result = hourString + (hourX==0 ? 12 : hourX) + minString + " AM";
 
                 SpannableString timeString = new SpannableString(result);
                 // The last three characters (" AM" or " PM") are drawn at 0.4 size and the rest at

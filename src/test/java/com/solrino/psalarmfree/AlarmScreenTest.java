@@ -18,14 +18,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreenTest {
+    @Rule
+    public final TestRule noon = Fixtures.localNoon();
 
     private static String text(AlarmNotificationActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -73,9 +78,16 @@ public class AlarmScreenTest {
         store(daily);
         Intent ringing = new Intent(app(), AlarmNotificationActivity.class).putExtra("alarmToString", daily.toString())
                 .putExtra("isSnooze", true);
-        AlarmNotificationActivity screen = Robolectric.buildActivity(AlarmNotificationActivity.class, ringing).setup().get();
+        ActivityController<AlarmNotificationActivity> controller =
+                Robolectric.buildActivity(AlarmNotificationActivity.class, ringing).setup();
+        AlarmNotificationActivity screen = controller.get();
 
         assertEquals("Snoozed alarm of 6:05", text(screen, R.id.locationText));
         assertTrue(new Alarm(stored().get(0)).enabled);
+        // The big time is the current one, in the 12-hour mode: 12:MM at noon is PM, 0:MM is 12:MM AM.
+        assertTrue(text(screen, R.id.timeText).matches("12:\\d\\d PM"));
+        Fixtures.moveClockTo(0);
+        controller.pause().resume();
+        assertTrue(text(screen, R.id.timeText).matches("12:\\d\\d AM"));
     }
 }

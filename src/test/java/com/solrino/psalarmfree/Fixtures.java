@@ -71,10 +71,7 @@ final class Fixtures {
             @Override
             protected void before() {
                 old = TimeZone.getDefault();
-                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                int offset = 12 * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
-                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                        offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+                moveClockTo(12);
             }
 
             @Override
@@ -82,6 +79,14 @@ final class Fixtures {
                 TimeZone.setDefault(old);
             }
         };
+    }
+
+    /** Moves the default time zone so that the local time is then about hour:00; localNoon() restores it. */
+    static void moveClockTo(int hour) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = hour * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     /** Index of today in Alarm.days (0 is Monday). */
