@@ -87,7 +87,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
             alarm.setTime(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE)); //Además, ponemos hora de la alarma a la hora actual.
         } else { //Si el objeto (alarma) recibido no es null, es porque ya existe, y se convierte el String "s" en el objeto "alarm" de clase Alarm.
             alarm = new Alarm(s);
-            originalAlarm = alarm;
+            originalAlarm = new Alarm(s);
             deleteButton.setVisibility(View.VISIBLE); //El botón de borrar será visible cuando estemos editando una alarma.
         }
     }
@@ -107,6 +107,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
     @Override
     protected void onResume() {
         super.onResume();
+        apiClient.e();
         updateNameText();
         updateRepeatsText();
         updateTimeText();
@@ -329,7 +330,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
         // "Everywhere". Coordinates are rounded to three decimals, for example 40.41678 shows as
         // 40.417.
         locationText.setText((alarm.latitude == 0 && alarm.longitude == 0) ? "Everywhere"
-                : String.format(alarm.getLocationName() + (alarm.note.equals("") ? "" : "\n" + alarm.note) + "\nLatitude/Longitude: %.3f/%.3f\n",
+                : alarm.getLocationName() + (alarm.note.equals("") ? "" : "\n" + alarm.note) + String.format("\nLatitude/Longitude: %.3f/%.3f\n",
                     alarm.latitude, alarm.longitude));
     }
 

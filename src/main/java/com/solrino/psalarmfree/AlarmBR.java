@@ -142,8 +142,8 @@ public class AlarmBR extends f implements c.b, c.c_2{
         currentAlarm = new Alarm(alarmString);
         int hour_of_day = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Accepts hours from hour-1 to hour+1 inclusive; for example, hour 7 accepts 6, 7 and 8.
-        // There is no wrap at midnight, so hour 0 does not accept 23.
-        if (!(currentAlarm.hour-1<=hour_of_day&&hour_of_day<=currentAlarm.hour+1)){
+        // The window wraps at midnight, so hour 0 accepts 23 and hour 23 accepts 0.
+        if (!((hour_of_day-currentAlarm.hour+25)%24<=2)){
             return;
         }
 

@@ -62,6 +62,7 @@ public class AlarmNotificationActivity extends j {
     int requestCode = (int)(System.currentTimeMillis() & 0xfffffff);
 
     private AdView adView;
+    private Thread stopTimer;
 
     public void dismissButton(View v)
     {
@@ -107,7 +108,7 @@ public class AlarmNotificationActivity extends j {
         if (adView != null) adView.b();
         if(vibrator!=null)vibrator.cancel();
         if(ringtone!=null)ringtone.stop();
-
+        if(stopTimer!=null)stopTimer.interrupt();
     }
 
     /**
@@ -227,9 +228,9 @@ public class AlarmNotificationActivity extends j {
         vibrator.vibrate(pattern, 0);
         if (adView != null) adView.a();
 
-        // Stops sound and vibration after 300000 ms (5 minutes). An interrupt skips the stop, and
-        // every resume starts its own timer.
-        new Thread(new Runnable(){
+        // Stops sound and vibration after 300000 ms (5 minutes). Every resume starts its own timer,
+        // and onPause interrupts it, which skips the stop.
+        stopTimer = new Thread(new Runnable(){
             @Override public void run() {
                 boolean keepGoing = true;
                 try{Thread.sleep(300000);}
@@ -243,7 +244,8 @@ public class AlarmNotificationActivity extends j {
 
                 }
             }
-        }).start();
+        });
+        stopTimer.start();
 
     }
 

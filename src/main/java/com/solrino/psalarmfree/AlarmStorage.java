@@ -58,6 +58,7 @@ public abstract class AlarmStorage {
                 // Shorter lines, such as blank ones, are skipped as too short to hold an alarm.
                 if(line.length() > 20) alarms[nextIndex++] = new Alarm(line);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,9 +68,8 @@ public class MyActivity extends d {
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
-        // Returns without cancelling when the current hour is past the alarm hour, or when the
-        // current minute is past the alarm minute.
-        if(hour > alarm.hour || minute > alarm.minute) return;
+        // Returns without cancelling when the alarm time has already passed today.
+        if(hour > alarm.hour || (hour == alarm.hour && minute > alarm.minute)) return;
         Intent intent = new Intent(this, AlarmBR.class);
         PendingIntent sender = PendingIntent.getBroadcast(this, alarm.computeSortKey(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(sender);
@@ -255,13 +254,14 @@ public class MyActivity extends d {
             Alarm alarm = new Alarm(intent.getStringExtra("alarmToString"));
             // The slot is taken from the position carried inside the serialized alarm, not from
             // the request, so that position must be in the range 1 to 20.
+            Alarm oldAlarm = alarms[alarm.position];
             alarms[alarm.position] = alarm;
 
-            // The tracking service is stopped before the alarm's pending broadcasts are cancelled,
-            // so the edited alarm can be rescheduled from scratch by LAlarmService below.
+            // The tracking service is stopped before the broadcasts for the alarm's old time are
+            // cancelled, so the edited alarm can be rescheduled from scratch by LAlarmService below.
             Intent startGPSIntent = new Intent(this, GPSTracker.class);
             stopService(startGPSIntent);
-            cancelAlarm(alarm);
+            cancelAlarm(oldAlarm);
         }
         else if(resultCode == 3)//deleted alarm, later alarms move up one slot
         {

@@ -86,7 +86,7 @@ public class AlarmScreenTest {
         assertTrue(new Alarm(stored().get(0)).enabled);
         // The big time is the current one, in the 12-hour mode: 12:MM at noon is PM, 0:MM is 12:MM AM.
         assertTrue(text(screen, R.id.timeText).matches("12:\\d\\d PM"));
-        Fixtures.moveClockTo(0);
+        Fixtures.moveClockTo(0, 0);
         controller.pause().resume();
         assertTrue(text(screen, R.id.timeText).matches("12:\\d\\d AM"));
     }

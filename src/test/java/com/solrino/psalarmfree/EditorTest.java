@@ -89,13 +89,16 @@ public class EditorTest {
         answerDialog("Everywhere", OK);
         assertEquals("Place name can not be \"Everywhere\"", ShadowToast.getTextOfLatestToast());
         assertEquals("Sports Hall\nMain St 1\nLatitude/Longitude: 40.417/-3.700\n", text(editor, R.id.locationText));
+        editor.findViewById(R.id.locationNameButton).performClick();
+        answerDialog("Hall 100%", OK);
+        assertEquals("Hall 100%\nMain St 1\nLatitude/Longitude: 40.417/-3.700\n", text(editor, R.id.locationText));
 
         editor.findViewById(R.id.noLocationSwitch).performClick();
         editor.findViewById(R.id.saveButton).performClick();
 
         assertEquals(1, shadowOf(editor).getResultCode());
         Alarm saved = new Alarm(shadowOf(editor).getResultIntent().getStringExtra("alarmToString"));
-        assertEquals("7:5:true:false:false:false:false:false:false:true:Sports Hall:40.41678:-3.7:Main St 1:3:true:false:Gym",
+        assertEquals("7:5:true:false:false:false:false:false:false:true:Hall 100%:40.41678:-3.7:Main St 1:3:true:false:Gym",
                 saved.toString());
     }
 

@@ -71,7 +71,7 @@ final class Fixtures {
             @Override
             protected void before() {
                 old = TimeZone.getDefault();
-                moveClockTo(12);
+                moveClockTo(12, 0);
             }
 
             @Override
@@ -81,10 +81,10 @@ final class Fixtures {
         };
     }
 
-    /** Moves the default time zone so that the local time is then about hour:00; localNoon() restores it. */
-    static void moveClockTo(int hour) {
+    /** Moves the default time zone so that the local time is then about hour:minute; localNoon() restores it. */
+    static void moveClockTo(int hour, int minute) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int offset = hour * 60 - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
+        int offset = hour * 60 + minute - (utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE));
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
                 offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }

@@ -11,26 +11,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int WHITE = 0xFFFFFFFF, GREY = 0xFF808080;
+
+    @Rule
+    public final TestRule noon = Fixtures.localNoon();
 
     private ActivityController<MyActivity> controller;
     private MyActivity main;
@@ -46,6 +55,22 @@ public class MainScreenTest {
 
     private String time(int n) {
         return this.<Button>row("time", n).getText().toString();
+    }
+
+    /** Runs LAlarmService as a restart would, then opens the main screen. */
+    private void scheduleAndOpen() {
+        Robolectric.buildService(LAlarmService.class).create().startCommand(0, 1);
+        open();
+    }
+
+    /** Names of the alarms whose broadcasts are still on AlarmManager. */
+    private static List<String> ringing() {
+        List<String> names = new ArrayList<>();
+        for (ScheduledAlarm scheduled : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            String alarmString = shadowOf(scheduled.operation).getSavedIntent().getStringExtra("alarmString");
+            if (alarmString != null) names.add(new Alarm(alarmString).name);
+        }
+        return names;
     }
 
     /** Opens the editor from a row's time (or the new-alarm button when n is 0) and returns it. */
@@ -123,14 +148,15 @@ public class MainScreenTest {
 
     @Test
     public void editedAlarmReplacesItsRow() throws Exception {
-        store(alarm(6, 0, "One"), alarm(8, 0, "Two"));
-        open();
+        store(alarm(13, 0, "One"), alarm(14, 0, "Two"));
+        scheduleAndOpen();
         AddAlarmActivity editor = openEditor(2);
-        EditorTest.setTime(editor, 10, 45);
+        EditorTest.setTime(editor, 15, 45);
         finishEditor(editor, R.id.saveButton);
 
-        assertEquals("6:00 AM", time(1));
-        assertEquals("10:45 AM", time(2));
+        assertEquals(List.of("One"), ringing());
+        assertEquals("1:00 PM", time(1));
+        assertEquals("3:45 PM", time(2));
         assertEquals("Two, Everywhere", this.<TextView>row("name", 2).getText().toString());
         assertEquals(2, stored().size());
         assertEquals(View.GONE, row("time", 3).getVisibility());
@@ -138,13 +164,15 @@ public class MainScreenTest {
 
     @Test
     public void deletedAlarmMovesLaterRowsUp() throws Exception {
-        store(alarm(6, 0, "One"), alarm(7, 0, "Two"), alarm(8, 0, "Three"));
-        open();
+        store(alarm(13, 0, "One"), alarm(14, 0, "Two"), alarm(15, 0, "Three"));
+        scheduleAndOpen();
         AddAlarmActivity editor = openEditor(1);
+        EditorTest.setTime(editor, 16, 30);
         finishEditor(editor, R.id.deleteButton);
 
-        assertEquals("7:00 AM", time(1));
-        assertEquals("8:00 AM", time(2));
+        assertEquals(List.of("Two", "Three"), ringing());
+        assertEquals("2:00 PM", time(1));
+        assertEquals("3:00 PM", time(2));
         assertEquals(View.GONE, row("time", 3).getVisibility());
         List<String> lines = stored();
         assertEquals(2, lines.size());
@@ -153,11 +181,13 @@ public class MainScreenTest {
 
     @Test
     public void rowSwitchTurnsAnAlarmOffAndOn() throws Exception {
-        store(alarm(6, 0, "One"));
-        open();
+        Fixtures.moveClockTo(12, 30);
+        store(alarm(13, 5, "One"));
+        scheduleAndOpen();
         Switch rowSwitch = row("switch", 1);
 
         rowSwitch.performClick();
+        assertEquals(List.of(), ringing());
         assertFalse(new Alarm(stored().get(0)).enabled);
         assertEquals(GREY, this.<Button>row("time", 1).getCurrentTextColor());
         assertNull(shadowOf(app()).getNextStartedService());

@@ -60,6 +60,13 @@ public class RingingTest {
         assertNull(ring(late, false));
         assertNull(ring(off, false));
         assertNull(ring(alarm(12, 20, "Not stored"), false));
+
+        Fixtures.moveClockTo(0, 0);
+        Alarm lateNight = alarm(23, 59, "Late night");
+        Alarm evening = alarm(22, 0, "Evening");
+        store(lateNight, evening);
+        assertEquals(lateNight.toString(), ring(lateNight, false).getStringExtra("alarmToString"));
+        assertNull(ring(evening, false));
     }
 
     @Test
