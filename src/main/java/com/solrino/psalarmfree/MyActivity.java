@@ -240,6 +240,9 @@ public class MyActivity extends d {
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
+        // A screen recreated while the editor was open has an empty array, so the stored alarms
+        // are read back before the result is applied to them.
+        alarms = AlarmStorage.loadAlarms(getBaseContext());
 
         // Relies on alarmCount still matching the first empty slot from the last onResume. Result
         // codes are 1 for new, 2 for edited and 3 for deleted.

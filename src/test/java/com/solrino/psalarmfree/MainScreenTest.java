@@ -160,6 +160,18 @@ public class MainScreenTest {
         assertEquals("Two, Everywhere", this.<TextView>row("name", 2).getText().toString());
         assertEquals(2, stored().size());
         assertEquals(View.GONE, row("time", 3).getVisibility());
+
+        AddAlarmActivity again = openEditor(1);
+        EditorTest.setTime(again, 13, 30);
+        again.findViewById(R.id.saveButton).performClick();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MyActivity.class).create().start();
+        main = controller.get();
+        main.onActivityResult(1, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        controller.resume();
+        assertEquals("1:30 PM", time(1));
+        assertEquals("3:45 PM", time(2));
+        assertEquals(2, stored().size());
     }
 
     @Test
