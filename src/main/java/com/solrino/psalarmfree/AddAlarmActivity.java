@@ -112,9 +112,9 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
         updateRepeatsText();
         updateTimeText();
         updateLocationText();
-        // The switch is set from alarm.vibrate on every resume, so the screen matches the alarm
-        // after dialogs or the place picker return.
-        noLocationSwitch.setChecked(alarm.vibrate);
+        // The switch is set from alarm.ringWhenLocationUnknown on every resume, so the screen
+        // matches the alarm after dialogs or the place picker return.
+        noLocationSwitch.setChecked(alarm.ringWhenLocationUnknown);
     }
 
     public void enterTimeButton(View view) {
@@ -289,23 +289,23 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
             double longitude = googleplace.c().c;
             String placeAddress = "" + googleplace.a();
             // locationEnabled is set together with the coordinates, so a non-zero latitude or
-            // longitude comes with a place name and note.
+            // longitude comes with a place name and address.
             alarm.locationEnabled = true;
             alarm.locationName = placeName;
             alarm.latitude = latitude;
             alarm.longitude = longitude;
-            alarm.note = placeAddress;
+            alarm.locationAddress = placeAddress;
         }
     }
 
     public void ifNoLocationSwitch(View view) {
-        // The switch state is copied into alarm.vibrate, which onResume reads back.
+        // The switch state is copied into alarm.ringWhenLocationUnknown, which onResume reads back.
         if (noLocationSwitch.isChecked()) {
             noLocationSwitch.setChecked(true);
-            alarm.vibrate = true;
+            alarm.ringWhenLocationUnknown = true;
         } else {
             noLocationSwitch.setChecked(false);
-            alarm.vibrate = false;
+            alarm.ringWhenLocationUnknown = false;
         }
     }
 
@@ -330,7 +330,7 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
         // "Everywhere". Coordinates are rounded to three decimals, for example 40.41678 shows as
         // 40.417.
         locationText.setText((alarm.latitude == 0 && alarm.longitude == 0) ? "Everywhere"
-                : alarm.getLocationName() + (alarm.note.equals("") ? "" : "\n" + alarm.note) + String.format("\nLatitude/Longitude: %.3f/%.3f\n",
+                : alarm.getLocationName() + (alarm.locationAddress.equals("") ? "" : "\n" + alarm.locationAddress) + String.format("\nLatitude/Longitude: %.3f/%.3f\n",
                     alarm.latitude, alarm.longitude));
     }
 

@@ -3,8 +3,8 @@ package com.solrino.psalarmfree;
 public final class Alarm{
     boolean[] days;
     int hour, minute, position;
-    boolean enabled, locationEnabled, vibrate, once;
-    String name, locationName, note;
+    boolean enabled, locationEnabled, ringWhenLocationUnknown, once;
+    String name, locationName, locationAddress;
     double latitude, longitude;
 
     public Alarm(){
@@ -14,7 +14,7 @@ public final class Alarm{
         this.position = 1;
         this.enabled = true;
         this.locationEnabled = false;
-        this.vibrate = true;
+        this.ringWhenLocationUnknown = true;
         this.once = true;
         this.locationName = "null";
         this.latitude = this.longitude = 0.0;
@@ -27,7 +27,7 @@ public final class Alarm{
     public Alarm(String alarm){
         days = new boolean[7];
         // Fields are colon-separated in the order written by toString; the name is the 18th field
-        // and may be absent, in which case it becomes empty. A colon inside a name, note or
+        // and may be absent, in which case it becomes empty. A colon inside a name, address or
         // location name shifts every later field.
         String[] s = alarm.split(":");
         setTime(Integer.parseInt(s[0]), Integer.parseInt(s[1]));
@@ -38,11 +38,11 @@ public final class Alarm{
         locationName = s[10];
         latitude = Double.parseDouble(s[11]);
         longitude = Double.parseDouble(s[12]);
-        note = s[13];
+        locationAddress = s[13];
         enabled = s[9].equals("true");
         position = Integer.parseInt(s[14]);
         locationEnabled = s[15].equals("true");
-        vibrate = s[16].equals("true");
+        ringWhenLocationUnknown = s[16].equals("true");
         if (s.length != 17) name = s[17];
         else name = "";
     }
@@ -163,16 +163,16 @@ public final class Alarm{
     }
 
     /**
-     * Computes a numeric key from location, time and enabled days.
-     * @return key
+     * Computes the PendingIntent request code of this alarm from location, time and enabled days.
+     * @return request code
      */
-    public final int computeSortKey(){
+    public final int computeRequestCode(){
         int key = 0;
         if (locationEnabled) {
             // Coordinates are truncated to whole degrees before scaling. The cast binds before the
             // multiplication.
             key = (int) longitude * 100000 + (int) latitude * 1000;
-            if (vibrate) key++;
+            if (ringWhenLocationUnknown) key++;
         }
         // Minute times 10^9 overflows int from minute 3 on, so keys wrap and ordering by key does
         // not follow the time.
@@ -197,8 +197,8 @@ public final class Alarm{
      */
     @Override
     public final String toString(){
-        //Format: hour:minute:monday:tuesday:wednesday:thursday:friday:saturday:sunday:enabled:locationName:latitude:longitude:note:position:locationEnabled:vibrate:name
+        //Format: hour:minute:monday:tuesday:wednesday:thursday:friday:saturday:sunday:enabled:locationName:latitude:longitude:locationAddress:position:locationEnabled:ringWhenLocationUnknown:name
         return hour+":"+minute+":"+days[0]+":"+days[1]+":"+days[2]+":"+days[3]+":"+days[4]+":"+days[5]+":"+days[6]
-                +":"+enabled+":"+locationName+":"+latitude+":"+longitude+":"+note+":"+position+":"+locationEnabled+":"+vibrate+":"+name;
+                +":"+enabled+":"+locationName+":"+latitude+":"+longitude+":"+locationAddress+":"+position+":"+locationEnabled+":"+ringWhenLocationUnknown+":"+name;
     }
 }

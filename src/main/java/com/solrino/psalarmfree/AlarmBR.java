@@ -197,8 +197,8 @@ public class AlarmBR extends f implements c.b, c.c_2{
                 }
             }
 
-            // no location fix was found, fall back to the alarm's vibrate setting
-            if (!hasDistance&&currentAlarm.vibrate){
+            // no location fix was found, ring only if the alarm says to ring when the location is unknown
+            if (!hasDistance&&currentAlarm.ringWhenLocationUnknown){
                 launchAlarmActivity(context);
             }
         }catch (SecurityException se){se.printStackTrace();}

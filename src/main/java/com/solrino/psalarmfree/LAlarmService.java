@@ -66,9 +66,9 @@ public class LAlarmService extends Service {
                     alarmIntent.putExtra("snooze",false);
                     alarmTime.set(Calendar.HOUR_OF_DAY, alarm.hour);
                     alarmTime.set(Calendar.MINUTE, alarm.minute);
-                    // Using the sort key as request code with FLAG_UPDATE_CURRENT replaces an
-                    // earlier PendingIntent for the same alarm.
-                    alarmPendingIntent = PendingIntent.getBroadcast(this, alarm.computeSortKey(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The alarm's own request code with FLAG_UPDATE_CURRENT replaces an earlier
+                    // PendingIntent for the same alarm.
+                    alarmPendingIntent = PendingIntent.getBroadcast(this, alarm.computeRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                     // Times already passed today are skipped; the next day's run schedules them
@@ -78,7 +78,7 @@ public class LAlarmService extends Service {
                         alarmManager.setWindow(AlarmManager.RTC_WAKEUP,alarmTime.getTimeInMillis(),20000,alarmPendingIntent);
                         if(alarm.locationEnabled){
                             gpsIntent = new Intent(this, StartGPSLocation.class);
-                            gpsPendingIntent = PendingIntent.getBroadcast(this,alarm.computeSortKey()+1, gpsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            gpsPendingIntent = PendingIntent.getBroadcast(this,alarm.computeRequestCode()+1, gpsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             // If less than 3 minutes remain, tracking starts right away. For
                             // example, an alarm at 07:00:20 with now at 06:58:00 starts it now.
                             if(alarmTime.getTimeInMillis()-System.currentTimeMillis()>gpsLeadMillis){

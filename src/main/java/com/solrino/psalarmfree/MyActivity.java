@@ -60,7 +60,7 @@ public class MyActivity extends d {
 
     /**
      * Cancels the two broadcasts that may be registered for this alarm, using request codes
-     * computeSortKey() and computeSortKey() + 1. The intent must target AlarmBR with the same
+     * computeRequestCode() and computeRequestCode() + 1. The intent must target AlarmBR with the same
      * request code as when it was scheduled, or the cancel will not match the pending broadcast.
      */
     private void cancelAlarm(Alarm alarm)
@@ -71,9 +71,9 @@ public class MyActivity extends d {
         // Returns without cancelling when the alarm time has already passed today.
         if(hour > alarm.hour || (hour == alarm.hour && minute > alarm.minute)) return;
         Intent intent = new Intent(this, AlarmBR.class);
-        PendingIntent sender = PendingIntent.getBroadcast(this, alarm.computeSortKey(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(this, alarm.computeRequestCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(sender);
-        sender = PendingIntent.getBroadcast(this, alarm.computeSortKey() + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        sender = PendingIntent.getBroadcast(this, alarm.computeRequestCode() + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(sender);
     }
 

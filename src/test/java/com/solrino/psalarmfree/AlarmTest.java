@@ -25,11 +25,11 @@ public class AlarmTest {
         alarm.name = "";
         alarm.enabled = false;
         alarm.locationEnabled = true;
-        alarm.vibrate = false;
+        alarm.ringWhenLocationUnknown = false;
         alarm.locationName = "Office";
         alarm.latitude = 40.5;
         alarm.longitude = -3.25;
-        alarm.note = "Main St 1";
+        alarm.locationAddress = "Main St 1";
         alarm.position = 4;
         assertEquals("7:5:true:false:false:false:false:false:true:false:Office:40.5:-3.25:Main St 1:4:true:false:",
                 alarm.toString());

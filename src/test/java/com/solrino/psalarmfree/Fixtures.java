@@ -35,7 +35,7 @@ final class Fixtures {
         Alarm alarm = new Alarm();
         alarm.setTime(hour, minute);
         alarm.name = name;
-        alarm.note = "";
+        alarm.locationAddress = "";
         return alarm;
     }
 

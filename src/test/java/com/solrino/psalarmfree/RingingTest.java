@@ -73,7 +73,7 @@ public class RingingTest {
     public void locationAlarmRingsNearItsPlaceOrUnknownWhenAllowed() throws Exception {
         Alarm home = withPlace(alarm(12, 0, "Home"), "Home", 40.0, -3.0);
         Alarm strict = withPlace(alarm(12, 5, "Strict"), "Home", 40.0, -3.0);
-        strict.vibrate = false;
+        strict.ringWhenLocationUnknown = false;
         store(home, strict);
 
         assertFalse(ring(home, false).getBooleanExtra("hasDistance", true));
