@@ -156,17 +156,17 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
     }
 
     public void enterNameButton(View view) {
-        final EditText a = new EditText(AddAlarmActivity.this);
-        a.setInputType(InputType.TYPE_CLASS_TEXT);
-        a.setGravity(Gravity.CENTER_HORIZONTAL);
+        final EditText nameInput = new EditText(AddAlarmActivity.this);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameInput.setGravity(Gravity.CENTER_HORIZONTAL);
         android.support.v7.a.c dialog = new android.support.v7.a.c.a(this, R.style.DialogTheme)
                 .a("Alarm name:")
-                .a(a)
+                .a(nameInput)
                 .a("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        String input = a.getText().toString();
+                        String input = nameInput.getText().toString();
                         Toast.makeText(getBaseContext(), "Name: \"" + input + "\" chosen", Toast.LENGTH_SHORT).show();
                         alarm.name = input;
                         updateNameText();
@@ -197,43 +197,43 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
     final void updateRepeatsText() {
         if (!alarm.describeDays().equals("Weekends") && !alarm.describeDays().equals("Weekdays")
                 && !alarm.describeDays().equals("Only once") && !alarm.describeDays().equals("All days")) {
-            String con = "";
+            String dayList = "";
             boolean[] days = alarm.days;
-            if (days[0]) con += "Monday\n";
-            if (days[1]) con += "Tuesday\n";
-            if (days[2]) con += "Wednesday\n";
-            if (days[3]) con += "Thursday\n";
-            if (days[4]) con += "Friday\n";
-            if (days[5]) con += "Saturday\n";
-            if (days[6]) con += "Sunday\n";
+            if (days[0]) dayList += "Monday\n";
+            if (days[1]) dayList += "Tuesday\n";
+            if (days[2]) dayList += "Wednesday\n";
+            if (days[3]) dayList += "Thursday\n";
+            if (days[4]) dayList += "Friday\n";
+            if (days[5]) dayList += "Saturday\n";
+            if (days[6]) dayList += "Sunday\n";
 
-            repeatsText.setText(con);
+            repeatsText.setText(dayList);
         } else {
             repeatsText.setText(alarm.describeDays());
         }
     }
 
     public void deleteButton (View view) {
-        Intent intent2 = new Intent(this, MyActivity.class);
+        Intent resultIntent = new Intent(this, MyActivity.class);
         // originalAlarm is only set when editing, and the delete button is only visible then, so
         // this runs for alarms that were received.
-        intent2.putExtra("deleteAlarm", originalAlarm.toString());
-        setResult(3, intent2);
+        resultIntent.putExtra("deleteAlarm", originalAlarm.toString());
+        setResult(3, resultIntent);
         finish();
     }
 
     public void saveButton (View view) {
-        Intent intent2 = new Intent(this, MyActivity.class);
-        intent2.putExtra("alarmToString", alarm.toString());
+        Intent resultIntent = new Intent(this, MyActivity.class);
+        resultIntent.putExtra("alarmToString", alarm.toString());
         // The delete button's visibility is what marks a new alarm here. It is set to VISIBLE only
         // in onCreate, when an alarm string was received.
         if (deleteButton.getVisibility() == View.GONE) { // Si el botón de borrar está oculto, es una alarma nueva.
             alarm.position = (Integer) getIntent().getSerializableExtra("numberAlarms");
             // Result codes for the calling activity: 1 new alarm, 2 edited alarm, 3 delete, 0
             // back.
-            setResult(1, intent2); //Resultado: alarma nueva.
+            setResult(1, resultIntent); //Resultado: alarma nueva.
         } else {
-            setResult(2, intent2); //Resultado: alarma editada.
+            setResult(2, resultIntent); //Resultado: alarma editada.
         }
         finish();
     }
@@ -337,15 +337,15 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
     public void onChangeLocationName(View view) {
         final android.support.v7.a.c.a builder = new android.support.v7.a.c.a(this, R.style.DialogTheme);
         builder.a("Location name:");
-        final EditText a = new EditText(AddAlarmActivity.this);
-        a.setInputType(InputType.TYPE_CLASS_TEXT);
-        a.setGravity(Gravity.CENTER_HORIZONTAL);
-        builder.a(a);
+        final EditText placeNameInput = new EditText(AddAlarmActivity.this);
+        placeNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        placeNameInput.setGravity(Gravity.CENTER_HORIZONTAL);
+        builder.a(placeNameInput);
         builder.a("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        String input = a.getText().toString();
+                        String input = placeNameInput.getText().toString();
                         // "Everywhere" is refused because that word is what the screen shows for
                         // an alarm with no location, and the two could not be told apart.
                         if (!input.equals("Everywhere")) {

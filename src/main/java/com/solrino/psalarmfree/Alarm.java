@@ -29,21 +29,21 @@ public final class Alarm{
         // Fields are colon-separated in the order written by toString; the name is the 18th field
         // and may be absent, in which case it becomes empty. A colon inside a name, address or
         // location name shifts every later field.
-        String[] s = alarm.split(":");
-        setTime(Integer.parseInt(s[0]), Integer.parseInt(s[1]));
+        String[] fields = alarm.split(":");
+        setTime(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]));
         // Fields 2 to 8 are Monday to Sunday; any text other than "true" reads as false.
-        for (int i = 2; i < 9; i++) days[i - 2] = s[i].equals("true");
+        for (int i = 2; i < 9; i++) days[i - 2] = fields[i].equals("true");
         // Must follow the day parsing, since once is derived from the days just read.
         updateOnceFlag();
-        locationName = s[10];
-        latitude = Double.parseDouble(s[11]);
-        longitude = Double.parseDouble(s[12]);
-        locationAddress = s[13];
-        enabled = s[9].equals("true");
-        position = Integer.parseInt(s[14]);
-        locationEnabled = s[15].equals("true");
-        ringWhenLocationUnknown = s[16].equals("true");
-        if (s.length != 17) name = s[17];
+        locationName = fields[10];
+        latitude = Double.parseDouble(fields[11]);
+        longitude = Double.parseDouble(fields[12]);
+        locationAddress = fields[13];
+        enabled = fields[9].equals("true");
+        position = Integer.parseInt(fields[14]);
+        locationEnabled = fields[15].equals("true");
+        ringWhenLocationUnknown = fields[16].equals("true");
+        if (fields.length != 17) name = fields[17];
         else name = "";
     }
 
@@ -55,24 +55,24 @@ public final class Alarm{
         String dayString = "";
         final String[] DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
         //Counting all enabled days
-        int s = 0;
-        for(boolean day : days) if(day) s++;
+        int enabledCount = 0;
+        for(boolean day : days) if(day) enabledCount++;
         // Counting enabled days first lets "Weekends" and "Weekdays" match only exact sets, so
         // Saturday, Sunday and Monday falls through to the list.
-        if(days[5] && days[6] && s==2) dayString = "Weekends";
-        else if(days[0] && days[1] && days[2] && days[3] && days[4] && s==5) dayString = "Weekdays";
+        if(days[5] && days[6] && enabledCount==2) dayString = "Weekends";
+        else if(days[0] && days[1] && days[2] && days[3] && days[4] && enabledCount==5) dayString = "Weekdays";
         else if(!days[0] && !days[1] && !days[2] && !days[3] && !days[4] && !days[5] && !days[6]) dayString = "Only once";
         else if(days[0] && days[1] && days[2] && days[3] && days[4] &&days[5] && days[6]) dayString = "All days";
         else {
             int i = 0;
-            // The inner loop visits every day once and i reaches s after a single pass, so the
-            // outer loop runs once. With Monday, Wednesday and Friday on, the result is "Monday,
-            // Wednesday and Friday".
-            while (i < s) {
+            // The inner loop visits every day once and i reaches enabledCount after a single pass,
+            // so the outer loop runs once. With Monday, Wednesday and Friday on, the result is
+            // "Monday, Wednesday and Friday".
+            while (i < enabledCount) {
                 for (int j = 0; j < 7; j++) {
                     if (days[j]) {
-                        if (i == s - 1) dayString = dayString + DAYS[j];
-                        else if (i == s - 2) dayString = dayString + DAYS[j] + " and ";
+                        if (i == enabledCount - 1) dayString = dayString + DAYS[j];
+                        else if (i == enabledCount - 2) dayString = dayString + DAYS[j] + " and ";
                         else dayString += DAYS[j] + ", ";
                         i++;
                     }

@@ -140,10 +140,10 @@ public class AlarmBR extends f implements c.b, c.c_2{
             return;
         }
         currentAlarm = new Alarm(alarmString);
-        int hour_of_day = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Accepts hours from hour-1 to hour+1 inclusive; for example, hour 7 accepts 6, 7 and 8.
         // The window wraps at midnight, so hour 0 accepts 23 and hour 23 accepts 0.
-        if (!((hour_of_day-currentAlarm.hour+25)%24<=2)){
+        if (!((hourOfDay-currentAlarm.hour+25)%24<=2)){
             return;
         }
 

@@ -159,22 +159,22 @@ public class AlarmNotificationActivity extends j {
         if(getIntent().getBooleanExtra("isSnooze",false)){
             // A snooze fires later than the alarm's time, so the current time is shown instead.
             Calendar cal = Calendar.getInstance();
-            int hourX = cal.get(Calendar.HOUR_OF_DAY);
-            int minX = cal.get(Calendar.MINUTE);
+            int hourNow = cal.get(Calendar.HOUR_OF_DAY);
+            int minuteNow = cal.get(Calendar.MINUTE);
             String minString="";
             // Zero-pads the minutes, so 7 becomes ":07".
-            if (minX<10){
-                minString = ":0"+minX;
+            if (minuteNow<10){
+                minString = ":0"+minuteNow;
             }else{
-                minString = ":"+minX;
+                minString = ":"+minuteNow;
             }
             if (DateFormat.is24HourFormat(this)){
 
                 String time = "";
-                if (hourX<10){
-                    time = "0"+hourX+minString;
+                if (hourNow<10){
+                    time = "0"+hourNow+minString;
                 }else{
-                    time = hourX+minString;
+                    time = hourNow+minString;
                 }
 
                 timeText.setText(time);
@@ -184,15 +184,15 @@ public class AlarmNotificationActivity extends j {
                 String hourString = "";
                 // Hours from 12 to 23 count as PM; 12 stays 12 and 15:30 gives "3:30 PM". Hour 0
                 // gives 12 AM.
-                if (hourX>11){
+                if (hourNow>11){
                     pm = true;
-                    hourString = ""+(hourX==12 ? 12 : hourX-12);
+                    hourString = ""+(hourNow==12 ? 12 : hourNow-12);
                 }
 
                 String result = "";
 
                 if (pm) result = hourString + minString + " PM";
-                else result = hourString + (hourX==0 ? 12 : hourX) + minString + " AM";
+                else result = hourString + (hourNow==0 ? 12 : hourNow) + minString + " AM";
 
                 SpannableString timeString = new SpannableString(result);
                 // The last three characters (" AM" or " PM") are drawn at 0.4 size and the rest at

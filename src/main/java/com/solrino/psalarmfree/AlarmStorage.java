@@ -67,12 +67,12 @@ public abstract class AlarmStorage {
 
     /**
      * Saves alarms to local file.
-     * @param a <code>Alarm[]</code> containing alarms to save
+     * @param alarmsToSave <code>Alarm[]</code> containing alarms to save
      * @param context context
      * @return <code>Alarm[]</code> containing saved and sorted alarms
      */
-    public static Alarm[] saveAlarms(Alarm[] a, Context context){
-        alarms = a;
+    public static Alarm[] saveAlarms(Alarm[] alarmsToSave, Context context){
+        alarms = alarmsToSave;
         // Insertion sort
         for (int k = 1; k < alarms.length; k++) {
             int j = k;

@@ -30,13 +30,13 @@ public class LocationActivity extends j implements e {
         mMap = googleMap;
 
         // Add a marker and move the camera
-        LatLng sydney = new LatLng(25, 25);
+        LatLng markerPosition = new LatLng(25, 25);
 
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.b = sydney;
+        markerOptions.b = markerPosition;
         markerOptions.c_3 = "Marker in Sydney";
         mMap.a(markerOptions);
-        a_2 cameraUpdate = com.google.android.gms.maps.b.a(sydney);
+        a_2 cameraUpdate = com.google.android.gms.maps.b.a(markerPosition);
         try {
             mMap.a.a(cameraUpdate.a);
         } catch (RemoteException e) {
