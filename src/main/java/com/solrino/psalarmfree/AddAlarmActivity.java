@@ -372,8 +372,8 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Going back reports result 0, so the caller treats it as no change.
-        setResult(0, new Intent());
+        // Going back reports RESULT_CANCELED, so the caller treats it as no change.
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 }

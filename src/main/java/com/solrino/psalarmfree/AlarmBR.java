@@ -82,7 +82,7 @@ public class AlarmBR extends f implements c.b, c.c_2{
                 distances[0] = phoneLoc.distanceTo(alarmLoc);
                 distances[1] = phoneLoc.getAccuracy();
 
-                near = distances[0]<100.0+distances[1]*2.? true:false;
+                near = distances[0]<100.0+distances[1]*2.;
             } else near=false;
         }catch (Exception e){near=false;};
         return near;

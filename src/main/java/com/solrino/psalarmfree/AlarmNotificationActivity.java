@@ -288,7 +288,7 @@ public class AlarmNotificationActivity extends j {
         //snooze Alarm start
 
         Intent snoozeIntent = new Intent(this, AlarmBR.class);
-        snoozeIntent.putExtra("alarmString",""+alarm.toString());
+        snoozeIntent.putExtra("alarmString",alarm.toString());
         snoozeIntent.putExtra("snooze",true);
         snoozePendingIntent = PendingIntent.getBroadcast(this,requestCode, snoozeIntent,0);
         alarmManager.setWindow(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis()+snoozeMinutes*60000), 10000, snoozePendingIntent);

@@ -62,7 +62,7 @@ public class LAlarmService extends Service {
                 if(alarm.enabled&&alarm.isDayOn(now.get(Calendar.DAY_OF_WEEK))){
 
                     alarmIntent = new Intent(this, AlarmBR.class);
-                    alarmIntent.putExtra("alarmString", "" + alarm.toString());
+                    alarmIntent.putExtra("alarmString", alarm.toString());
                     alarmIntent.putExtra("snooze",false);
                     alarmTime.set(Calendar.HOUR_OF_DAY, alarm.hour);
                     alarmTime.set(Calendar.MINUTE, alarm.minute);
