@@ -71,7 +71,6 @@ public class AddAlarmActivity extends d implements TimePickerDialog.OnTimeSetLis
                 .a(e.c)
                 .a(e.d)
                 .b();
-        apiClient.e();
 
         Intent intent = getIntent();
         // A missing extra means a new alarm, and an alarm string means one being edited. This
